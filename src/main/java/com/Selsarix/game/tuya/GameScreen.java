@@ -56,6 +56,7 @@ public class GameScreen {
     public Bitmap completeBitmap;
     public Bitmap completeAltBitmap;
     public Bitmap starBitmap;
+    public Bitmap emptyStarBitmap;
     public Bitmap bigStarBitmap;
     public Bitmap smallStarBitmap;
     public Bitmap grayBitmap;
@@ -588,6 +589,7 @@ public class GameScreen {
         completeAltBitmap = BitmapLoader.load(context, R.drawable.wanmei1);
         stageBackground = BitmapLoader.load(context, R.drawable.guoguanbeijingtu);
         starBitmap = BitmapLoader.load(context, R.drawable.xing);
+        emptyStarBitmap = BitmapLoader.load(context, R.drawable.kongxing);
         selectedButton = BitmapLoader.load(context, R.drawable.anniuxuanzhong);
     }
 

@@ -122,9 +122,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	/**
-	 * In state 6, a key release always leaves actionTriggered false.
+	 * In state 6, a key release always leaves actionTriggered false. Returns false, leaving the
+	 * key unconsumed as TuYaActivity does.
 	 */
-	public void onKeyUp(int code, KeyEvent event){
+	public boolean onKeyUp(int code, KeyEvent event){
 		switch (state) {
 		case 6:
 			if(playScene.actionTriggered)
@@ -133,7 +134,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		default:break;
 		}
 		
-		
+		return false;
 	}
 	
 	public void updateScene() {

@@ -409,7 +409,7 @@ public class Level {
 	}
 	public boolean isOutside(float fx,float fy){
 		Point2 mousePoint=new Point2(fx,fy);
-		return !isInsidePolygon(mousePoint,Point2.outline);
+		return !isInsidePolygon(mousePoint,fullShape.points);
 	}
 	
 	public boolean isMidpointInside(Point2 currentPoint,Point2 tempPoint,Vector originalPoints){

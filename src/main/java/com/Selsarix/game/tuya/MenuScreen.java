@@ -170,17 +170,17 @@ public class MenuScreen {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
 				// Play goes straight to the level grid (state 2) for chapter 0. It first recounts
-				// unlocked levels, copies the counts into `worldProgress` and saves through
-				// `stateStore`, so the stored progress matches the star table.
+				// unlocked levels, copies the counts into `bestTimes` and saves through
+				// `saveManager`, so the stored progress matches the star table.
 				if(focusY==menuPositions[0][1]) {
 					state = 2;
-					// Must run before the three copies below, or `worldProgress` would receive
+					// Must run before the three copies below, or `bestTimes` would receive
 					// counts left over from the previous visit.
 					countUnlockedLevels();
-					parent.playScene.worldProgress[0] = unlockedCount0;
-					parent.playScene.worldProgress[1] = unlockedCount1;
-					parent.playScene.worldProgress[2] = unlockedCount2;
-					parent.playScene.stateStore.save(parent);
+					parent.playScene.bestTimes[0] = unlockedCount0;
+					parent.playScene.bestTimes[1] = unlockedCount1;
+					parent.playScene.bestTimes[2] = unlockedCount2;
+					parent.playScene.saveManager.save(parent);
 					chapterIndex = 0;
 					parent.playScene.worldIndex = chapterIndex;
 					parent.playScene.levelMenu.levelIndex = chapterIndex;
@@ -406,7 +406,7 @@ public class MenuScreen {
 			// circle and the other three the small circle.
 			for(int i=0;i<menuItemImgs.length;i++)
 				CanvasHelper.drawBitmap(canvas, menuItemImgs[i], 
-				ResourceIds.menuItemPositions[i][0], ResourceIds.menuItemPositions[i][1], null);
+				ResourceIds.menuPositions[i][0], ResourceIds.menuPositions[i][1], null);
 			
 			// Draw focus highlight
 			if(focusY==menuPositions[0][1])
@@ -451,13 +451,13 @@ public class MenuScreen {
 				  
 				  // A chapter whose stored progress count is zero gets the locked badge drawn over
 				  // its card.
-				  if(parent.playScene.worldProgress[0]==0) {
+				  if(parent.playScene.bestTimes[0]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 107, 311, null);
 				  }
-				  if(parent.playScene.worldProgress[1]==0) {
+				  if(parent.playScene.bestTimes[1]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 356, 311, null);
 				  }
-				  if(parent.playScene.worldProgress[2]==0) {
+				  if(parent.playScene.bestTimes[2]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 608, 307, null);
 				  }
 				  
@@ -489,13 +489,13 @@ public class MenuScreen {
 				  CanvasHelper.drawBitmap(canvas, levelIconImgs[1], 365, 160, null);
 				  CanvasHelper.drawBitmap(canvas, levelIconImgs[2], 619, 159, null);
 				  
-				  if(parent.playScene.worldProgress[0]==0) {
+				  if(parent.playScene.bestTimes[0]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 107, 310, null);
 				  }
-				  if(parent.playScene.worldProgress[1]==0) {
+				  if(parent.playScene.bestTimes[1]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 356, 312, null);
 				  }
-				  if(parent.playScene.worldProgress[2]==0) {
+				  if(parent.playScene.bestTimes[2]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 608, 307, null);
 				  }
 				  
@@ -524,13 +524,13 @@ public class MenuScreen {
 				  CanvasHelper.drawBitmap(canvas, levelIconImgs[1], 365, 159, null);
 				  CanvasHelper.drawBitmap(canvas, levelIconImgs[2], 619, 160, null);
 				  
-				  if(parent.playScene.worldProgress[0]==0) {
+				  if(parent.playScene.bestTimes[0]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 107, 310, null);
 				  }
-				  if(parent.playScene.worldProgress[1]==0) {
+				  if(parent.playScene.bestTimes[1]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 356, 311, null);
 				  }
-				  if(parent.playScene.worldProgress[2]==0) {
+				  if(parent.playScene.bestTimes[2]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 608, 308, null);
 				  }
 				  
@@ -576,13 +576,13 @@ public class MenuScreen {
 				tailSkipCount = 15;
 			}
 
-			// The range drawn comes from `levelStars`, while the selection bounds in `onKey` come
+			// The range drawn comes from `bestScores`, while the selection bounds in `onKey` come
 			// from `LevelGeometry.shapeIndices`.
-			for(int i=firstVisibleIndex;i<parent.playScene.levelStars[chapterIndex].length-tailSkipCount;i++) {
+			for(int i=firstVisibleIndex;i<parent.playScene.bestScores[chapterIndex].length-tailSkipCount;i++) {
 				// A nonzero star value marks the level as unlocked: it gets the open lock, its
 				// star row and a normal number. A zero value gets the closed lock and a grey
 				// number.
-				if(parent.playScene.levelStars[chapterIndex][i]!=0) {
+				if(parent.playScene.bestScores[chapterIndex][i]!=0) {
 					// Position within the page gives the cell. For example, level index 7 on page
 					// 0 is column 7%5 = 2, row 7/5 = 1, so x = 135 + 2*117 = 369 and y = 142 + 85
 					// = 227.
@@ -592,7 +592,7 @@ public class MenuScreen {
 						// Always five star slots: slot j is filled when j is below the level's
 						// star value. A value of 3 fills j = 0..2 and leaves 3 and 4 empty. The
 						// slots are 19 px apart, starting 15 px left of the cell and 60 px down.
-						if(j<=parent.playScene.levelStars[chapterIndex][i]-1) {
+						if(j<=parent.playScene.bestScores[chapterIndex][i]-1) {
 							CanvasHelper.drawBitmap(canvas, parent.playScene.starBitmap, 
 									gridOriginX-15+(i-firstVisibleIndex)%5*cellWidth+j*19, gridOriginY+60+(i-firstVisibleIndex)/5*cellHeight, null);
 						}
@@ -604,13 +604,13 @@ public class MenuScreen {
 					
 					// Levels are numbered from 1 on screen, so index i shows i+1, offset 33 px
 					// right and 18 px down inside the cell.
-					NumberRenderer.drawNumber(canvas, parent.playScene.levelNumberBitmaps, i+1, 
+					NumberRenderer.drawNumber(canvas, parent.playScene.stageNumberImages, i+1, 
 							gridOriginX+33+(i-firstVisibleIndex)%5*cellWidth, gridOriginY+18+(i-firstVisibleIndex)/5*cellHeight, 
 							2, 14, null);
 				}
 				else {
 					CanvasHelper.drawBitmap(canvas, closedLockImg, gridOriginX+(i-firstVisibleIndex)%5*cellWidth, gridOriginY+(i-firstVisibleIndex)/5*cellHeight, null);
-					NumberRenderer.drawNumber(canvas, parent.playScene.grayNumberBitmaps, i+1, 
+					NumberRenderer.drawNumber(canvas, parent.playScene.hiDigitBitmaps, i+1, 
 							gridOriginX+33+(i-firstVisibleIndex)%5*cellWidth, gridOriginY+18+(i-firstVisibleIndex)/5*cellHeight, 
 							2, 14, null);
 				}
@@ -627,7 +627,7 @@ public class MenuScreen {
 			break;
 		case settingsStateId:
 			CanvasHelper.drawBitmap(canvas, menuItemImgs[0],
-			ResourceIds.menuItemPositions[0][0], ResourceIds.menuItemPositions[0][1], null);
+			ResourceIds.menuPositions[0][0], ResourceIds.menuPositions[0][1], null);
 			
 			
 			// A blank full-screen bitmap drawn with the overlay paint at alpha 100 of 255, so the
@@ -867,18 +867,18 @@ public class MenuScreen {
 	
 	/**
 	 * Rebuilds the three counters from scratch, counting every level with a nonzero star value in
-	 * the first three rows of `levelStars`; rows past index 2 match no case and are ignored.
+	 * the first three rows of `bestScores`; rows past index 2 match no case and are ignored.
 	 */
 	public void countUnlockedLevels() {
 		unlockedCount0 = 0;
 		unlockedCount1 = 0;
 		unlockedCount2 = 0;
 		
-		for(int i=0;i<parent.playScene.levelStars.length;i++) {
-			for(int j=0;j<parent.playScene.levelStars[i].length;j++) {
+		for(int i=0;i<parent.playScene.bestScores.length;i++) {
+			for(int j=0;j<parent.playScene.bestScores[i].length;j++) {
 				// A single star or more counts the level as unlocked. For example, a row of
 				// {3,1,0,0} adds 2 to that chapter's count.
-				if(parent.playScene.levelStars[i][j]!=0) {
+				if(parent.playScene.bestScores[i][j]!=0) {
 					switch(i) {
 					case 0:
 						unlockedCount0++;
