@@ -20,6 +20,8 @@ public class GameStateStore {
 
 		String str = "tuya";
 		FileOutputStream f;
+		// Cleared before writing, so a write that fails leaves the flag false.
+		preferences.edit().putBoolean("SolitaireSaveValid", false).commit();
 		try {
 			f = solitaireView.context.openFileOutput(str, android.content.Context.MODE_PRIVATE);
 			ObjectOutputStream objOut = new ObjectOutputStream(f);
@@ -37,7 +39,7 @@ public class GameStateStore {
 
 			SharedPreferences.Editor editor = preferences.edit();
 			// This flag is set only after both arrays are written and the stream closed. Any
-			// IOException skips it.
+			// IOException skips it and leaves it false.
 			editor.putBoolean("SolitaireSaveValid", true);
 			editor.commit();
 
@@ -59,18 +61,16 @@ public class GameStateStore {
 
 
 		String filename = "tuya";
-		// A missing file or a bad stream is thrown to the caller; nothing here falls back to
-		// defaults.
-		FileInputStream f = solitaireView.context.openFileInput(filename);
-		ObjectInputStream objIn = new ObjectInputStream(f);
+		// A missing file or a bad stream is thrown to the caller, after the file is closed;
+		// nothing here falls back to defaults.
+		try (FileInputStream f = solitaireView.context.openFileInput(filename);
+				ObjectInputStream objIn = new ObjectInputStream(f)) {
+			int[][] temp0 = (int[][]) objIn.readObject();
+			solitaireView.playScene.bestScores = temp0;
 
-		int[][] temp0 = (int[][]) objIn.readObject();
-		solitaireView.playScene.bestScores = temp0;
-
-		int[] temp1 = (int[]) objIn.readObject();
-		solitaireView.playScene.bestTimes = temp1;
-
-		objIn.close();
+			int[] temp1 = (int[]) objIn.readObject();
+			solitaireView.playScene.bestTimes = temp1;
+		}
 
 	}
 

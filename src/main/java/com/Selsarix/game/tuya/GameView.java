@@ -79,7 +79,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	
 	
 	//按键事件
-	public void onKey(int code, KeyEvent event) {
+	public synchronized void onKey(int code, KeyEvent event) {
 		// Called on the UI thread and read by the loop thread. Only the latest key before a frame
 		// is kept, so a second press within one frame replaces the first.
 		hasKeyEvent = true;
@@ -158,7 +158,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	 * Only states 2 and 6 receive keys, but the flag is cleared in every state, so keys pressed
 	 * during state 1 are dropped.
 	 */
-	public void dispatchKey() {				//按键处理
+	public synchronized void dispatchKey() {				//按键处理
 		if (hasKeyEvent)
 			switch (state) {
 			case 2:
@@ -181,6 +181,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	public void run() {
 		Canvas c = null;
 		while (running) {
+			lastFrameStart = System.currentTimeMillis();
 			try {
 				// If lockCanvas returns null, scale throws; the catch logs it and the finally
 				// skips unlock because c is null.
@@ -205,12 +206,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			}	
 			
 			//每秒帧数计算公式            
-			//1秒/一帧时间=1秒/(当前帧开始时间-上一帧开始时间)  
+			// 1 s / frame time, where the frame time is this frame's own work, without the sleep.
 			 			
 			long frameStart = System.currentTimeMillis();
 
 			frameTime = frameStart - lastFrameStart;
-			lastFrameStart = frameStart;
 			// frameTime is converted to double, so a 0 ms frame gives Infinity instead of
 			// throwing.
 			fpsText = "FPS:"

@@ -99,7 +99,7 @@ public class MenuScreen {
 	/**
 	 * `firstVisibleIndex` is the first level on the visible page and is only ever 0 or 15, so a
 	 * page holds 15 levels (3 rows of 5). `tailSkipCount` is recomputed in `draw` so the first
-	 * page stops 15 entries before the end of the level list.
+	 * page stops after its 15th level.
 	 */
 	public int firstVisibleIndex, tailSkipCount;
 	/**
@@ -565,15 +565,15 @@ public class MenuScreen {
 		    canvas.drawBitmap(yellowImg, 640-yellowImg.getWidth()/2, CanvasHelper.scaleY(42), null);
 		    canvas.drawBitmap(selectTitleImg, 640-selectTitleImg.getWidth()/2, CanvasHelper.scaleY(50), null);
 		    
-			// Chooses how much of the level list to draw. On page 0 (first index 0) it skips the
-			// last 15 entries; on page 1 (first index 15) it skips none. With 30 levels, page 0
-			// draws 0..14 and page 1 draws 15..29. With 25 levels, page 0 draws 0..9 and page 1
-			// draws 15..24.
+			// Chooses how much of the level list to draw. On page 0 (first index 0) it skips all
+			// entries after the first 15; on page 1 (first index 15) it skips none. With 30
+			// levels, page 0 draws 0..14 and page 1 draws 15..29. With 25 levels, page 0 draws
+			// 0..14 and page 1 draws 15..24.
 			if(firstVisibleIndex>10) {
 				tailSkipCount = 0;
 			}
 			else {
-				tailSkipCount = 15;
+				tailSkipCount = parent.playScene.bestScores[chapterIndex].length-15;
 			}
 
 			// The range drawn comes from `bestScores`, while the selection bounds in `onKey` come

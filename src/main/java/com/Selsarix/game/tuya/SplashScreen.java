@@ -18,7 +18,7 @@ public class SplashScreen implements Runnable {
     public long startTime, phaseStart;
 
     public Thread loaderThread;
-    public boolean loaded;
+    public volatile boolean loaded;
 
     public SplashScreen(GameView view) {
         gameView = view;

@@ -89,6 +89,7 @@ public abstract class GameHost {
 
 	/** A whole frame drawn after the call. */
 	protected BufferedImage snapshot() {
+		waitFrames(1);
 		snapshotWanted = true;
 		waitFrames(2);
 		return snapshot;

@@ -50,6 +50,15 @@ public class GridTest extends GameHost {
 		assertTrue("grey 7", shows(grid, 436, 367, 0xFFA0A0A0));
 	}
 
+	@Test
+	public void aTwentyFiveLevelChapterShowsFifteenLevelsOnItsFirstPage() {
+		waitForState(2);
+		press(KeyEvent.KEYCODE_ENTER);
+		view.scoreScene.chapterIndex = 1;
+		// Level 13 is the third cell of the third row.
+		assertEquals(0xFF2B2B2B, snapshot().getRGB(599, 486));
+	}
+
 	private static boolean shows(BufferedImage screen, int left, int top, int colour) {
 		for (int x = left; x < left + 24; x++)
 			for (int y = top; y < top + 32; y++)
