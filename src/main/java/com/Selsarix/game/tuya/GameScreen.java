@@ -182,8 +182,8 @@ public class GameScreen {
                                 {
 
                                     onConfirm();
-                                    if (gameView.scoreScene.soundEnabled) {
-                                        gameView.loadScene.playEffect(2);
+                                    if (gameView.menuScene.soundEnabled) {
+                                        gameView.soundPlayer.playEffect(2);
                                     }
                                 }
                             }
@@ -214,8 +214,8 @@ public class GameScreen {
                             if (buttonIndex < 0) {
                                 buttonIndex = 2;
                             }
-                            if(gameView.scoreScene.soundEnabled) {
-                                gameView.loadScene.playEffect(1);
+                            if(gameView.menuScene.soundEnabled) {
+                                gameView.soundPlayer.playEffect(1);
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -223,15 +223,15 @@ public class GameScreen {
                             if (buttonIndex > 2) {
                                 buttonIndex = 0;
                             }
-                            if(gameView.scoreScene.soundEnabled) {
-                                gameView.loadScene.playEffect(1);
+                            if(gameView.menuScene.soundEnabled) {
+                                gameView.soundPlayer.playEffect(1);
                             }
                             break;
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_ENTER:
                             switch (buttonIndex) {
                                 // 0 replays the same level, 1 moves to the next shape of
-                                // worldIndex, 2 resets scoreScene and sets GameView.state to 2.
+                                // worldIndex, 2 resets menuScene and sets GameView.state to 2.
                                 case 0:
                                     levelMenu.startLevel();
                                     stateMode = modeNone;
@@ -239,8 +239,8 @@ public class GameScreen {
                                     animationFrame = 0;
                                     animationDone = false;
                                     resultShown = false;
-                                    if(gameView.scoreScene.soundEnabled) {
-                                      gameView.loadScene.playEffect(0);
+                                    if(gameView.menuScene.soundEnabled) {
+                                      gameView.soundPlayer.playEffect(0);
                                     }
                                     break;
                                 case 1:
@@ -256,17 +256,17 @@ public class GameScreen {
                                     animationFrame = 0;
                                     animationDone = false;
                                     resultShown = false;
-                                    if(gameView.scoreScene.soundEnabled) {
-                                        gameView.loadScene.playEffect(0);
+                                    if(gameView.menuScene.soundEnabled) {
+                                        gameView.soundPlayer.playEffect(0);
                                     }
                                     break;
                                 case 2:
-                                    gameView.scoreScene.resetFocus();
-                                    gameView.scoreScene.state = 0;
-                                    gameView.scoreScene.loadImages();
+                                    gameView.menuScene.resetFocus();
+                                    gameView.menuScene.state = 0;
+                                    gameView.menuScene.loadImages();
                                     GameView.state = 2;
-                                    if(gameView.scoreScene.soundEnabled) {
-                                    gameView.loadScene.playEffect(0);
+                                    if(gameView.menuScene.soundEnabled) {
+                                    gameView.soundPlayer.playEffect(0);
                                     }
                                     break;
                             }
@@ -294,15 +294,15 @@ public class GameScreen {
                         // so routePositions needs five rows.
                         menuCursor--;
                         if (menuCursor < 0) menuCursor = 3;
-                        if(gameView.scoreScene.soundEnabled) {
-                            gameView.loadScene.playEffect(1);
+                        if(gameView.menuScene.soundEnabled) {
+                            gameView.soundPlayer.playEffect(1);
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
                         menuCursor++;
                         if (menuCursor > 3) menuCursor = 0;
-                        if(gameView.scoreScene.soundEnabled) {
-                            gameView.loadScene.playEffect(1);
+                        if(gameView.menuScene.soundEnabled) {
+                            gameView.soundPlayer.playEffect(1);
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -315,8 +315,8 @@ public class GameScreen {
                                 animationFrame = 0;
                                 animationDone = false;
                                 resultShown = false;
-                                if(gameView.scoreScene.soundEnabled) {
-                                gameView.loadScene.playEffect(0);
+                                if(gameView.menuScene.soundEnabled) {
+                                gameView.soundPlayer.playEffect(0);
                                 }
                                 break;
                             case 1:
@@ -330,24 +330,24 @@ public class GameScreen {
                                 animationFrame = 0;
                                 animationDone = false;
                                 resultShown = false;
-                                if(gameView.scoreScene.soundEnabled) {
-                                    gameView.loadScene.playEffect(0);
+                                if(gameView.menuScene.soundEnabled) {
+                                    gameView.soundPlayer.playEffect(0);
                                 }
                                 break;
                             case 2:
-                                gameView.scoreScene.resetFocus();
-                                gameView.scoreScene.state = 0;
-                                gameView.scoreScene.loadImages();
+                                gameView.menuScene.resetFocus();
+                                gameView.menuScene.state = 0;
+                                gameView.menuScene.loadImages();
                                 GameView.state = 2;
-                                if(gameView.scoreScene.soundEnabled) {
-                                    gameView.loadScene.playEffect(0);
+                                if(gameView.menuScene.soundEnabled) {
+                                    gameView.soundPlayer.playEffect(0);
                                 }
                                 break;
                             // Resumes play without restarting the level.
                             case 3:
                                 stateMode = modeNone;
-                                if(gameView.scoreScene.soundEnabled) {
-                                    gameView.loadScene.playEffect(0);
+                                if(gameView.menuScene.soundEnabled) {
+                                    gameView.soundPlayer.playEffect(0);
                                 }
                                 break;
                         }
@@ -668,11 +668,11 @@ public class GameScreen {
 
                                 stateMode = modeOne;
                                 if (levelMenu.failed == 0) {
-                                    if(gameView.scoreScene.soundEnabled) {
-                                        gameView.loadScene.playEffect(3);
+                                    if(gameView.menuScene.soundEnabled) {
+                                        gameView.soundPlayer.playEffect(3);
                                     }
-                                } else  {if(gameView.scoreScene.soundEnabled) {
-                                    gameView.loadScene.playEffect(4);
+                                } else  {if(gameView.menuScene.soundEnabled) {
+                                    gameView.soundPlayer.playEffect(4);
                                 }
                                 }
                                 // Saves only when this run beats the stored star count for

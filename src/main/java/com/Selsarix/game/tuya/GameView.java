@@ -11,14 +11,14 @@ import android.view.SurfaceView;
 
 /**
  * Surface view that runs its own loop thread. The state field selects the scene: 1 uses
- * titleScene, 2 uses scoreScene and 6 uses playScene.
+ * titleScene, 2 uses menuScene and 6 uses playScene.
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		Runnable {
 	SplashScreen titleScene;
 	GameScreen playScene;
-	MenuScreen scoreScene;
-	SoundPlayer	loadScene;
+	MenuScreen menuScene;
+	SoundPlayer	soundPlayer;
 	
 	Context context;
 
@@ -72,9 +72,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		paint = new Paint();
 		playScene = new GameScreen(context, this);
 		playScene.loadProgress();
-		scoreScene = new MenuScreen(context, this);
-		loadScene = new SoundPlayer(context);
-		loadScene.playBgm();
+		menuScene = new MenuScreen(context, this);
+		soundPlayer = new SoundPlayer(context);
+		soundPlayer.playBgm();
 	}
 	
 	
@@ -100,7 +100,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			break;
 		// 菜单
 		case 2:
-			scoreScene.draw(c);
+			menuScene.draw(c);
 			CanvasHelper.drawBitmap(c,birdBitmap,38, 18, null);
 			
 			break;
@@ -144,7 +144,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 			titleScene.update();
 			break;
 		case 2:
-			scoreScene.update();
+			menuScene.update();
 			break;
 	
 		case 6:
@@ -162,7 +162,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 		if (hasKeyEvent)
 			switch (state) {
 			case 2:
-				scoreScene.onKey(keyCode, keyEvent);
+				menuScene.onKey(keyCode, keyEvent);
 				break;
 			case 6:
 				playScene.onKey(keyCode, keyEvent);

@@ -4,7 +4,7 @@
  * focus and changes `state`, and `draw` paints whichever screen `state` names. Bitmaps are loaded
  * and recycled in groups as screens are entered and left: the main set in the constructor, the
  * help image and settings images on entry to those pages. Progress data, sound effects, music and
- * the level launch all go through `parent`'s `playScene` and `loadScene`.
+ * the level launch all go through `parent`'s `playScene` and `soundPlayer`.
  */
 package com.Selsarix.game.tuya;
 
@@ -27,7 +27,7 @@ public class MenuScreen {
 	public Context context;
 	/**
 	 * Owner of the shared game state; this class reads and writes `parent.playScene` progress
-	 * fields and plays sounds and music through `parent.loadScene`.
+	 * fields and plays sounds and music through `parent.soundPlayer`.
 	 */
 	public GameView parent;
 	public Bitmap[] menuItemImgs;
@@ -150,7 +150,7 @@ public class MenuScreen {
 					focusY = menuPositions[0][1];
 				
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
+					parent.soundPlayer.playEffect(moveSoundId);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				// Mirror of the down handler: from 38 it wraps to 371, and from 272 it goes to
@@ -165,7 +165,7 @@ public class MenuScreen {
 					focusY = menuPositions[2][1];
 				
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
+					parent.soundPlayer.playEffect(moveSoundId);
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
@@ -186,7 +186,7 @@ public class MenuScreen {
 					parent.playScene.levelMenu.levelIndex = chapterIndex;
 					
 					if(soundEnabled)
-						parent.loadScene.playEffect(0);
+						parent.soundPlayer.playEffect(0);
 				}
 				else if(focusY==menuPositions[1][1]) {//帮助
 					// The help bitmap exists only while the help page is open; the Back handler
@@ -194,7 +194,7 @@ public class MenuScreen {
 					loadHelpImage();
 					state = helpStateId;
 					if(soundEnabled)
-						parent.loadScene.playEffect(0);
+						parent.soundPlayer.playEffect(0);
 				}
 				else if(focusY==menuPositions[2][1]) {//设置
 					// Settings bitmaps and the overlay paint are created here, on entry, and freed
@@ -203,11 +203,11 @@ public class MenuScreen {
 					loadSettingsImages();
 					state = settingsStateId;
 					if(soundEnabled)
-						parent.loadScene.playEffect(0);
+						parent.soundPlayer.playEffect(0);
 				}
 				else if(focusY==menuPositions[3][1]){
 					if(soundEnabled)
-						parent.loadScene.playEffect(0);
+						parent.soundPlayer.playEffect(0);
 					// Ends the whole process immediately, so the confirm sound may not finish
 					// playing.
 					System.exit(0);//退出
@@ -222,7 +222,7 @@ public class MenuScreen {
 				state = 0;
 				resetFocus();
 				if(soundEnabled)
-					parent.loadScene.playEffect(0);
+					parent.soundPlayer.playEffect(0);
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				// Cycles through the three chapters 0..2 with wrap-around, so left from 0 gives 2
@@ -232,7 +232,7 @@ public class MenuScreen {
 					chapterIndex = 2;
 				
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
+					parent.soundPlayer.playEffect(moveSoundId);
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				chapterIndex++;
@@ -240,7 +240,7 @@ public class MenuScreen {
 					chapterIndex = 0;
 				
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
+					parent.soundPlayer.playEffect(moveSoundId);
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
@@ -253,7 +253,7 @@ public class MenuScreen {
 					parent.playScene.levelMenu.levelIndex = chapterIndex;
 					
 					if(soundEnabled)
-						parent.loadScene.playEffect(0);
+						parent.soundPlayer.playEffect(0);
 				}
 					
 				break;
@@ -273,7 +273,7 @@ public class MenuScreen {
 				
 				
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
+					parent.soundPlayer.playEffect(moveSoundId);
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT:
 				selectedIndex++;
@@ -292,7 +292,7 @@ public class MenuScreen {
 					firstVisibleIndex = 15;
 				
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
+					parent.soundPlayer.playEffect(moveSoundId);
 				break;
 			case KeyEvent.KEYCODE_DPAD_UP:
 				// Moves up one row of 5. The page test runs before the clamp to 0, which is
@@ -305,7 +305,7 @@ public class MenuScreen {
 					selectedIndex = 0;
 				
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
+					parent.soundPlayer.playEffect(moveSoundId);
 				break;
 			case KeyEvent.KEYCODE_DPAD_DOWN:
 				// Moves down one row and clamps to the last level. With 25 levels, 22 plus 5 gives
@@ -320,12 +320,12 @@ public class MenuScreen {
 					firstVisibleIndex = 15;
 				
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
+					parent.soundPlayer.playEffect(moveSoundId);
 				break;
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
 				if(soundEnabled)
-					parent.loadScene.playEffect(0);
+					parent.soundPlayer.playEffect(0);
 				// Starts the chosen level: stores the index in `levelMenu`, starts the level,
 				// resets the play scene and sets `GameView.state` to 6 to hand off the screen. The
 				// order matches the calls as written, with the index set before `startLevel` runs.
@@ -345,7 +345,7 @@ public class MenuScreen {
 				// play item that led here.
 				state = 0;
 				if(soundEnabled)
-					parent.loadScene.playEffect(0);
+					parent.soundPlayer.playEffect(0);
 				break;
 			}
 			break;
@@ -359,7 +359,7 @@ public class MenuScreen {
 				recycleHelpImage();
 				 
 				if(soundEnabled)
-					parent.loadScene.playEffect(0);
+					parent.soundPlayer.playEffect(0);
 				break;
 			}
 			break;
@@ -371,22 +371,22 @@ public class MenuScreen {
 				releaseSettingsImages();
 				Log.i("test", "22");
 				if(soundEnabled)
-					parent.loadScene.playEffect(0);
+					parent.soundPlayer.playEffect(0);
 				break;
 			case KeyEvent.KEYCODE_DPAD_LEFT://开
 				// Left turns sound on: it plays the move effect, then pauses and restarts the
 				// background music so it is running again.
 				soundEnabled = true;
 				if(soundEnabled)
-					parent.loadScene.playEffect(moveSoundId);
-				parent.loadScene.pauseBgm();
-				parent.loadScene.playBgm();
+					parent.soundPlayer.playEffect(moveSoundId);
+				parent.soundPlayer.pauseBgm();
+				parent.soundPlayer.playBgm();
 				break;
 			case KeyEvent.KEYCODE_DPAD_RIGHT://关
 				// Right turns sound off, and pausing the music keeps it in step with effects being
 				// muted.
 				soundEnabled = false;
-				parent.loadScene.pauseBgm();
+				parent.soundPlayer.pauseBgm();
 				
 				break;
 			}

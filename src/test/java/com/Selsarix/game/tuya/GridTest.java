@@ -11,7 +11,7 @@ public class GridTest extends GameHost {
 	@Test
 	public void theFrameMovesOverThirtyLevelsOnTwoPages() {
 		waitForState(2);
-		MenuScreen menu = view.scoreScene;
+		MenuScreen menu = view.menuScene;
 		press(KeyEvent.KEYCODE_ENTER);
 		assertEquals(2, menu.state);
 		assertEquals(0, view.playScene.worldIndex);
@@ -54,7 +54,7 @@ public class GridTest extends GameHost {
 	public void aTwentyFiveLevelChapterShowsFifteenLevelsOnItsFirstPage() {
 		waitForState(2);
 		press(KeyEvent.KEYCODE_ENTER);
-		view.scoreScene.chapterIndex = 1;
+		view.menuScene.chapterIndex = 1;
 		// Level 13 is the third cell of the third row.
 		assertEquals(0xFF2B2B2B, snapshot().getRGB(599, 486));
 	}

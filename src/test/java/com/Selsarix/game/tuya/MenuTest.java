@@ -15,13 +15,13 @@ public class MenuTest extends GameHost {
 
 	private MenuScreen menu() {
 		waitForState(2);
-		return menu = view.scoreScene;
+		return menu = view.menuScene;
 	}
 
 	@Test
 	public void upAndDownMoveTheFocusRoundWithTheMoveSound() {
 		int[][] items = menu().menuPositions;
-		MediaPlayer moveSound = view.loadScene.effectPlayers[menu.moveSoundId];
+		MediaPlayer moveSound = view.soundPlayer.effectPlayers[menu.moveSoundId];
 		assertFalse(moveSound.isPlaying());
 		press(KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(items[3][1], menu.focusY);
@@ -47,8 +47,8 @@ public class MenuTest extends GameHost {
 	@Test
 	public void settingsTurnTheSoundOffAndOn() {
 		menu();
-		MediaPlayer music = view.loadScene.bgmPlayer;
-		MediaPlayer moveSound = view.loadScene.effectPlayers[menu.moveSoundId];
+		MediaPlayer music = view.soundPlayer.bgmPlayer;
+		MediaPlayer moveSound = view.soundPlayer.effectPlayers[menu.moveSoundId];
 		press(KeyEvent.KEYCODE_DPAD_DOWN, 2);
 		press(KeyEvent.KEYCODE_ENTER);
 		assertEquals(menu.settingsStateId, menu.state);

@@ -98,8 +98,8 @@ public class PlayTest extends GameHost {
 		assertTrue(((ProgressRing) level.lines.elementAt(1)).showPercent);
 		assertEquals(0, level.failed);
 		assertEquals(4, level.starNum);
-		assertTrue(view.loadScene.effectPlayers[3].isPlaying());
-		assertFalse(view.loadScene.effectPlayers[4].isPlaying());
+		assertTrue(view.soundPlayer.effectPlayers[3].isPlaying());
+		assertFalse(view.soundPlayer.effectPlayers[4].isPlaying());
 
 		waitFor("the result page", () -> play.resultShown);
 		assertEquals(24, play.animationFrame);
@@ -129,8 +129,8 @@ public class PlayTest extends GameHost {
 		assertEquals(3, level.lines.size());
 		assertEquals(1, level.failed);
 		assertEquals(0, level.starNum);
-		assertTrue(view.loadScene.effectPlayers[4].isPlaying());
-		assertFalse(view.loadScene.effectPlayers[3].isPlaying());
+		assertTrue(view.soundPlayer.effectPlayers[4].isPlaying());
+		assertFalse(view.soundPlayer.effectPlayers[3].isPlaying());
 		waitFor("the result page", () -> play.resultShown);
 		press(KeyEvent.KEYCODE_ENTER);
 		assertEquals(play.modeNone, play.stateMode);
@@ -170,6 +170,6 @@ public class PlayTest extends GameHost {
 		press(KeyEvent.KEYCODE_DPAD_DOWN);
 		press(KeyEvent.KEYCODE_ENTER);
 		assertEquals(2, GameView.state);
-		assertEquals(0, view.scoreScene.state);
+		assertEquals(0, view.menuScene.state);
 	}
 }

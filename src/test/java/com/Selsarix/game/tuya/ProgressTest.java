@@ -26,7 +26,7 @@ public class ProgressTest extends GameHost {
 		press(KeyEvent.KEYCODE_ENTER);
 		assertEquals(2, GameView.state);
 		press(KeyEvent.KEYCODE_ENTER);
-		assertEquals(2, view.scoreScene.state);
+		assertEquals(2, view.menuScene.state);
 		assertEquals(1, play.bestTimes[0]);
 
 		stopGame();

@@ -13,8 +13,8 @@ public class StartTest extends GameHost {
 		assertEquals(view.titleScene.logoPhase, view.titleScene.phase);
 		waitForState(2);
 		assertEquals(view.titleScene.partnerLogoPhase, view.titleScene.phase);
-		assertEquals(0, view.scoreScene.state);
-		assertTrue(view.loadScene.bgmPlayer.isPlaying());
-		assertTrue(view.loadScene.bgmPlayer.isLooping());
+		assertEquals(0, view.menuScene.state);
+		assertTrue(view.soundPlayer.bgmPlayer.isPlaying());
+		assertTrue(view.soundPlayer.bgmPlayer.isLooping());
 	}
 }
