@@ -14,26 +14,23 @@ public class GameStateStore {
 	
 	
 	//保存关卡成绩 时间 
-	public void save(GameView solitaireView) {
-		SharedPreferences preferences = solitaireView.context
+	public void save(GameView gameView) {
+		SharedPreferences preferences = gameView.context
 				.getSharedPreferences("tuyapass", android.content.Context.MODE_PRIVATE);
 
-		String str = "tuya";
+		String filename = "tuya";
 		FileOutputStream f;
 		// Cleared before writing, so a write that fails leaves the flag false.
 		preferences.edit().putBoolean("SolitaireSaveValid", false).commit();
 		try {
-			f = solitaireView.context.openFileOutput(str, android.content.Context.MODE_PRIVATE);
+			f = gameView.context.openFileOutput(filename, android.content.Context.MODE_PRIVATE);
 			ObjectOutputStream objOut = new ObjectOutputStream(f);
 
 			// Save the result in the file
-			int[][] tempScores = solitaireView.playScene.bestScores;
-			int[] tempTimes = solitaireView.playScene.bestTimes;
-
 			// The write order must match load(): bestScores first, then bestTimes, or the casts on
 			// read fail.
-			objOut.writeObject(tempScores);
-			objOut.writeObject(tempTimes);
+			objOut.writeObject(gameView.playScene.bestScores);
+			objOut.writeObject(gameView.playScene.bestTimes);
 
 			objOut.close();
 
@@ -45,10 +42,10 @@ public class GameStateStore {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			Log.e("SolitaireView.java", "onStop(): File not found");
+			Log.e("GameStateStore.java", "save(): File not found");
 		} catch (IOException e) {
 			e.printStackTrace();
-			Log.e("SolitaireView.java", "onStop(): IOException");
+			Log.e("GameStateStore.java", "save(): IOException");
 		}
 
 
@@ -56,20 +53,18 @@ public class GameStateStore {
 
 
 	//读出关卡成绩，时间
-	public void load(GameView solitaireView) throws IOException,
+	public void load(GameView gameView) throws IOException,
 			ClassNotFoundException {
 
 
 		String filename = "tuya";
 		// A missing file or a bad stream is thrown to the caller, after the file is closed;
 		// nothing here falls back to defaults.
-		try (FileInputStream f = solitaireView.context.openFileInput(filename);
+		try (FileInputStream f = gameView.context.openFileInput(filename);
 				ObjectInputStream objIn = new ObjectInputStream(f)) {
-			int[][] temp0 = (int[][]) objIn.readObject();
-			solitaireView.playScene.bestScores = temp0;
+			gameView.playScene.bestScores = (int[][]) objIn.readObject();
 
-			int[] temp1 = (int[]) objIn.readObject();
-			solitaireView.playScene.bestTimes = temp1;
+			gameView.playScene.bestTimes = (int[]) objIn.readObject();
 		}
 
 	}
