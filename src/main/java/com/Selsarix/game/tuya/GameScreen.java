@@ -21,13 +21,13 @@ public class GameScreen {
     public int[] bestTimes;
 
     // 游戏状态
-    public final int modeNone = 0;
-    public final int modeOne = 1;
-    public final int modeTwo = 2;
-    public final int modeThree = 3;
-    public int selectedMode = modeThree;
+    public final int modePlay = 0;
+    public final int modeResult = 1;
+    public final int modeTransition = 2;
+    public final int modePause = 3;
+    public int selectedMode = modePause;
 
-    public int stateMode = modeNone;         // 当前状态
+    public int stateMode = modePlay;         // 当前状态
     public Level levelMenu;
     int initialLevelCount = 3;
     public int worldIndex;
@@ -113,7 +113,7 @@ public class GameScreen {
      * values.
      */
     public void reset() {
-        stateMode = modeNone;
+        stateMode = modePlay;
         frameCounter = 0;
         animationFrame = 0;
         animationDone = false;
@@ -125,7 +125,7 @@ public class GameScreen {
      */
     public void onKey(int keyCode, KeyEvent ev) {
         switch (stateMode) {
-            case modeNone: // 游戏中
+            case modePlay: // 游戏中
                 if (levelMenu != null && !levelMenu.animating) {
                     if (keyCode == KeyEvent.KEYCODE_4) {
                         levelMenu.isSelecting = !levelMenu.isSelecting;
@@ -191,17 +191,17 @@ public class GameScreen {
 
                         case KeyEvent.KEYCODE_MENU:
                             // Buttons are loaded before switching because draw indexes
-                            // menuButtonBitmaps in modeThree. The case falls through to default,
+                            // menuButtonBitmaps in modePause. The case falls through to default,
                             // which only breaks.
                             loadButtons();
-                            stateMode = modeThree;
+                            stateMode = modePause;
 
                         default:
                             break;
                     }
                 }
                 break;
-            case modeOne: // 結算頁
+            case modeResult: // 結算頁
 
                 // Result keys do nothing until drawResult has set resultShown, at animation frame
                 // 24.
@@ -234,7 +234,7 @@ public class GameScreen {
                                 // worldIndex, 2 resets menuScene and sets GameView.state to 2.
                                 case 0:
                                     levelMenu.startLevel();
-                                    stateMode = modeNone;
+                                    stateMode = modePlay;
                                     frameCounter = 0;
                                     animationFrame = 0;
                                     animationDone = false;
@@ -251,7 +251,7 @@ public class GameScreen {
                                         levelMenu.subIndex = 0;
                                     }
                                     levelMenu.startLevel();
-                                    stateMode = modeNone;
+                                    stateMode = modePlay;
                                     frameCounter = 0;
                                     animationFrame = 0;
                                     animationDone = false;
@@ -275,7 +275,7 @@ public class GameScreen {
                     }
                 }
                 break;
-            case modeTwo: // 過場畫面
+            case modeTransition: // 過場畫面
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -286,7 +286,7 @@ public class GameScreen {
                         break;
                 }
                 break;
-            case modeThree: // 暂停菜單
+            case modePause: // 暂停菜單
 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP:
@@ -310,7 +310,7 @@ public class GameScreen {
                         switch (menuCursor) {
                             case 0:
                                 levelMenu.startLevel();
-                                stateMode = modeNone;
+                                stateMode = modePlay;
                                 frameCounter = 0;
                                 animationFrame = 0;
                                 animationDone = false;
@@ -325,7 +325,7 @@ public class GameScreen {
                                     levelMenu.subIndex = 0;
                                 }
                                 levelMenu.startLevel();
-                                stateMode = modeNone;
+                                stateMode = modePlay;
                                 frameCounter = 0;
                                 animationFrame = 0;
                                 animationDone = false;
@@ -345,7 +345,7 @@ public class GameScreen {
                                 break;
                             // Resumes play without restarting the level.
                             case 3:
-                                stateMode = modeNone;
+                                stateMode = modePlay;
                                 if(gameView.menuScene.soundEnabled) {
                                     gameView.soundPlayer.playEffect(0);
                                 }
@@ -391,11 +391,11 @@ public class GameScreen {
         levelMenu.drawLines(canvas);
 
         switch (stateMode) {
-            case modeOne: // 結算頁
+            case modeResult: // 結算頁
                 if (animationDone)
                     drawResult(canvas);
                 break;
-            case modeThree: // 暂停菜單
+            case modePause: // 暂停菜單
                 // 半透
                 CanvasHelper.drawBitmap(canvas, screenBuffer, 0, 0, overlayPaint);
                 // Entries 0..4 go at routePositions 0..4; entry 5 is the marker, placed 25 left
@@ -607,13 +607,13 @@ public class GameScreen {
     // 画面逻辑更新
     public void update() {
         switch (stateMode) {
-            case modeNone:
+            case modePlay:
 
                 levelMenu.stepPhysics();
                 break;
-            case modeOne: // 結算頁動畫
+            case modeResult: // 結算頁動畫
                 // The result page waits 10 ticks before its animation starts; animationFrame then
-                // grows by one per tick and reaches 24 on the 33rd tick after entering modeOne.
+                // grows by one per tick and reaches 24 on the 33rd tick after entering modeResult.
                 if (!animationDone) {
                     frameCounter++;
                     if (frameCounter == 10) {
@@ -666,7 +666,7 @@ public class GameScreen {
                                 // computeScore must run before failed and starNum are read below.
                                 levelMenu.computeScore();
 
-                                stateMode = modeOne;
+                                stateMode = modeResult;
                                 if (levelMenu.failed == 0) {
                                     if(gameView.menuScene.soundEnabled) {
                                         gameView.soundPlayer.playEffect(3);

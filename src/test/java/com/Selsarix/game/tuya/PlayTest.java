@@ -39,7 +39,7 @@ public class PlayTest extends GameHost {
 		press(KeyEvent.KEYCODE_ENTER);
 		assertEquals(2, level.lines.size());
 		assertEquals(1, level.turnCount);
-		assertEquals(play.modeNone, play.stateMode);
+		assertEquals(play.modePlay, play.stateMode);
 		assertEquals(0, line.state);
 		assertEquals(150, line.cursor.y);
 	}
@@ -91,7 +91,7 @@ public class PlayTest extends GameHost {
 	public void theLastCutRatesTheLevelAndRetryPlaysItAgain() {
 		Level level = level(0);
 		cutDownTheMiddle();
-		assertEquals(play.modeOne, play.stateMode);
+		assertEquals(play.modeResult, play.stateMode);
 		assertEquals(2, level.lines.size());
 		assertEquals(60.6f, percent(level, 0), 0.001);
 		assertEquals(39.4f, percent(level, 1), 0.001);
@@ -110,7 +110,7 @@ public class PlayTest extends GameHost {
 		assertEquals(2, play.buttonIndex);
 		press(KeyEvent.KEYCODE_DPAD_LEFT, 2);
 		press(KeyEvent.KEYCODE_ENTER);
-		assertEquals(play.modeNone, play.stateMode);
+		assertEquals(play.modePlay, play.stateMode);
 		assertEquals(0, level.subIndex);
 		assertEquals(1, level.lines.size());
 		assertEquals(0, level.turnCount);
@@ -125,7 +125,7 @@ public class PlayTest extends GameHost {
 		press(KeyEvent.KEYCODE_DPAD_RIGHT, 42);
 		press(KeyEvent.KEYCODE_DPAD_DOWN, 25);
 		press(KeyEvent.KEYCODE_ENTER);
-		assertEquals(play.modeOne, play.stateMode);
+		assertEquals(play.modeResult, play.stateMode);
 		assertEquals(3, level.lines.size());
 		assertEquals(1, level.failed);
 		assertEquals(0, level.starNum);
@@ -133,7 +133,7 @@ public class PlayTest extends GameHost {
 		assertFalse(view.soundPlayer.effectPlayers[3].isPlaying());
 		waitFor("the result page", () -> play.resultShown);
 		press(KeyEvent.KEYCODE_ENTER);
-		assertEquals(play.modeNone, play.stateMode);
+		assertEquals(play.modePlay, play.stateMode);
 		assertEquals(10, level.subIndex);
 	}
 
@@ -141,21 +141,21 @@ public class PlayTest extends GameHost {
 	public void thePauseMenuRestartsSkipsLeavesOrContinues() {
 		Level level = level(0);
 		press(KeyEvent.KEYCODE_MENU);
-		assertEquals(play.modeThree, play.stateMode);
+		assertEquals(play.modePause, play.stateMode);
 		press(KeyEvent.KEYCODE_DPAD_UP);
 		assertEquals(3, play.menuCursor);
 		press(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals(0, play.menuCursor);
 		press(KeyEvent.KEYCODE_DPAD_UP);
 		press(KeyEvent.KEYCODE_ENTER);
-		assertEquals(play.modeNone, play.stateMode);
+		assertEquals(play.modePlay, play.stateMode);
 
 		press(KeyEvent.KEYCODE_DPAD_UP, 2);
 		assertEquals(140, level.physics.cursor.y);
 		press(KeyEvent.KEYCODE_MENU);
 		press(KeyEvent.KEYCODE_DPAD_DOWN);
 		press(KeyEvent.KEYCODE_ENTER);
-		assertEquals(play.modeNone, play.stateMode);
+		assertEquals(play.modePlay, play.stateMode);
 		assertEquals(150, level.physics.cursor.y);
 		assertEquals(0, level.subIndex);
 		waitFor("the shape drawn", () -> !level.animating);
