@@ -74,8 +74,8 @@ public class GameScreen {
 
     int maxStars = 10;
     public Bitmap[] menuButtonBitmaps;
-    public Bitmap[] resultStars;
-    public Bitmap[] levelNumberBitmaps;
+    public Bitmap[] smallRatingBitmaps;
+    public Bitmap[] ratingBitmaps;
 
     public Paint overlayPaint; // 半透明遮罩画笔
 
@@ -461,7 +461,7 @@ public class GameScreen {
                 // completeBitmap.
                 if (levelMenu.perfect == 0) {
                     if (levelMenu.starNum >= 1)
-                        canvas.drawBitmap(levelNumberBitmaps[levelMenu.starNum - 1], CanvasHelper.scaleX(400) - levelNumberBitmaps[levelMenu.starNum - 1].getWidth() / 2, CanvasHelper.scaleY(238), null);
+                        canvas.drawBitmap(ratingBitmaps[levelMenu.starNum - 1], CanvasHelper.scaleX(400) - ratingBitmaps[levelMenu.starNum - 1].getWidth() / 2, CanvasHelper.scaleY(238), null);
                 } else {
                     canvas.drawBitmap(completeBitmap, CanvasHelper.scaleX(400) - completeBitmap.getWidth() / 2, CanvasHelper.scaleY(238), null);
                 }
@@ -479,14 +479,14 @@ public class GameScreen {
                 CanvasHelper.drawBitmap(canvas, slashBitmap, 260, 124, null);
                 NumberRenderer.drawNumber(canvas, resultDigitBitmaps, levelMenu.requiredLines, 279, 127, 1, 14, textPaint);
 
-                // A passed level needs starNum of at least 1, since resultStars is indexed by
+                // A passed level needs starNum of at least 1, since smallRatingBitmaps is indexed by
                 // starNum - 1 without a check.
                 if (levelMenu.perfect == 0) {
-                    CanvasHelper.drawBitmap(canvas, resultStars[levelMenu.starNum - 1],
-                            623 - resultStars[levelMenu.starNum - 1].getWidth() / 2, 110, null);
+                    CanvasHelper.drawBitmap(canvas, smallRatingBitmaps[levelMenu.starNum - 1],
+                            623 - smallRatingBitmaps[levelMenu.starNum - 1].getWidth() / 2, 110, null);
                 } else {
-                    CanvasHelper.drawBitmap(canvas, resultStars[levelMenu.starNum - 1],
-                            623 - resultStars[levelMenu.starNum - 1].getWidth() / 2, 110, null);
+                    CanvasHelper.drawBitmap(canvas, smallRatingBitmaps[levelMenu.starNum - 1],
+                            623 - smallRatingBitmaps[levelMenu.starNum - 1].getWidth() / 2, 110, null);
                 }
             }
         }
@@ -577,12 +577,12 @@ public class GameScreen {
         smallFailBitmap = BitmapLoader.load(context, R.drawable.xiaoshibai);
         bigStarBitmap = BitmapLoader.load(context, R.drawable.daxingx);
         smallStarBitmap = BitmapLoader.load(context, R.drawable.xingx);
-        levelNumberBitmaps = new Bitmap[ResourceIds.ratingIds.length];
-        for (int i = 0; i < levelNumberBitmaps.length; i++)
-            levelNumberBitmaps[i] = BitmapLoader.load(context, ResourceIds.ratingIds[i]);
-        resultStars = new Bitmap[ResourceIds.smallRatingIds.length];
-        for (int i = 0; i < resultStars.length; i++)
-            resultStars[i] = BitmapLoader.load(context, ResourceIds.smallRatingIds[i]);
+        ratingBitmaps = new Bitmap[ResourceIds.ratingIds.length];
+        for (int i = 0; i < ratingBitmaps.length; i++)
+            ratingBitmaps[i] = BitmapLoader.load(context, ResourceIds.ratingIds[i]);
+        smallRatingBitmaps = new Bitmap[ResourceIds.smallRatingIds.length];
+        for (int i = 0; i < smallRatingBitmaps.length; i++)
+            smallRatingBitmaps[i] = BitmapLoader.load(context, ResourceIds.smallRatingIds[i]);
 
         failBitmap = BitmapLoader.load(context, R.drawable.shibaile1);
         completeBitmap = BitmapLoader.load(context, R.drawable.wanmei1);

@@ -47,7 +47,7 @@ public class MenuScreen {
 	public Bitmap settingsCursorImg;
 	public Bitmap soundImg, soundOnImg, soundOffImg;
 	public Bitmap leafImg,flippedLeafImg,starImg;
-	public Bitmap[] levelIconImgs,levelDigitImgs;
+	public Bitmap[] chapterTitleImgs,chapterTitleAltImgs;
 	public Bitmap lockedLevelImg;
 	public Bitmap openLockImg;
 	public Bitmap closedLockImg;
@@ -445,9 +445,9 @@ public class MenuScreen {
 				  CanvasHelper.drawBitmap(canvas, starImg, 346, 217, null);
 				  CanvasHelper.drawBitmap(canvas, starImg, 598, 213, null);
 				  
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[0], 104, 159, null);
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[1], 365, 159, null);
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[2], 619, 159, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[0], 104, 159, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[1], 365, 159, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[2], 619, 159, null);
 				  
 				  // A chapter whose stored progress count is zero gets the locked badge drawn over
 				  // its card.
@@ -485,9 +485,9 @@ public class MenuScreen {
 				  CanvasHelper.drawBitmap(canvas, starImg, 346, 218, null);
 				  CanvasHelper.drawBitmap(canvas, starImg, 598, 213, null);
 				  
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[0], 104, 158, null);
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[1], 365, 160, null);
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[2], 619, 159, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[0], 104, 158, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[1], 365, 160, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[2], 619, 159, null);
 				  
 				  if(parent.playScene.bestTimes[0]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 107, 310, null);
@@ -520,9 +520,9 @@ public class MenuScreen {
 				  CanvasHelper.drawBitmap(canvas, starImg, 346, 217, null);
 				  CanvasHelper.drawBitmap(canvas, starImg, 598, 214, null);
 				  
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[0], 104, 158, null);
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[1], 365, 159, null);
-				  CanvasHelper.drawBitmap(canvas, levelIconImgs[2], 619, 160, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[0], 104, 158, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[1], 365, 159, null);
+				  CanvasHelper.drawBitmap(canvas, chapterTitleImgs[2], 619, 160, null);
 				  
 				  if(parent.playScene.bestTimes[0]==0) {
 					  CanvasHelper.drawBitmap(canvas, lockedLevelImg, 107, 310, null);
@@ -682,13 +682,13 @@ public class MenuScreen {
 		flippedLeafImg = Bitmap.createBitmap(leafImg,0,0,leafImg.getWidth(),leafImg.getHeight(), matrix, true);
 		starImg = BitmapLoader.load(context, R.drawable.chengchengdu);
 		
-		levelIconImgs = new Bitmap[ResourceIds.titleIds.length];
-		levelDigitImgs = new Bitmap[ResourceIds.titleAltIds.length];
+		chapterTitleImgs = new Bitmap[ResourceIds.titleIds.length];
+		chapterTitleAltImgs = new Bitmap[ResourceIds.titleAltIds.length];
 		// The loop bound comes from `titleIds` and the same index fills both arrays, so
 		// `titleAltIds` must be at least as long as `titleIds`.
-		for(int i=0;i<levelIconImgs.length;i++) {
-			levelIconImgs[i] = BitmapLoader.load(context, ResourceIds.titleIds[i]);
-			levelDigitImgs[i] = BitmapLoader.load(context, ResourceIds.titleAltIds[i]);
+		for(int i=0;i<chapterTitleImgs.length;i++) {
+			chapterTitleImgs[i] = BitmapLoader.load(context, ResourceIds.titleIds[i]);
+			chapterTitleAltImgs[i] = BitmapLoader.load(context, ResourceIds.titleAltIds[i]);
 		}
 		
 		lockedLevelImg = BitmapLoader.load(context, R.drawable.meikaiqi);
@@ -832,10 +832,10 @@ public class MenuScreen {
 			starImg = null;
 		}
 		
-		for(int i=0;i<levelIconImgs.length;i++) {
-			if(levelIconImgs[i]!=null) {
-				levelIconImgs[i].recycle();
-				levelIconImgs[i] = null;
+		for(int i=0;i<chapterTitleImgs.length;i++) {
+			if(chapterTitleImgs[i]!=null) {
+				chapterTitleImgs[i].recycle();
+				chapterTitleImgs[i] = null;
 			}
 		}
 		
