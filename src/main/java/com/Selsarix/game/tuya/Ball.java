@@ -64,7 +64,7 @@ public class Ball {
       ++this.glowFrame;
       ++this.glowWidth;
       ++this.glowHeight;
-      if (this.glowFrame >= 5) {
+      if (this.glowFrame >= this.maxGlowFrames) {
          this.glowing = false;
          this.glowFrame = 0;
          this.glowWidth = 0;

@@ -21,7 +21,7 @@ public class CanvasHelper {
 		return (int)(x*1.6f);
 	}
 	public static float scaleX(float x){
-		return (float)(1.6f*x);
+		return 1.6f*x;
 	}
 	/**
 	 * scaleY(3) = (int)4.5 = 4, so odd inputs lose half a pixel.
@@ -30,7 +30,7 @@ public class CanvasHelper {
 		return (int)(y*1.5f);
 	}
 	public static float scaleY(float y){
-		return (float)(1.5f*y);
+		return 1.5f*y;
 	}
 	public static void drawText(Canvas c,String s,float x,float y,Paint paint){
 		c.drawText(s, CanvasHelper.scaleX(x),CanvasHelper.scaleY(y), paint);

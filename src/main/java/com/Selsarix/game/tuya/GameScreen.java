@@ -8,8 +8,6 @@ import android.graphics.Paint;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import java.lang.reflect.Array;
-
 public class GameScreen {
     // 资源引用
     public Context context;
@@ -97,9 +95,7 @@ public class GameScreen {
      * before Level receives this screen. menuButtonBitmaps stays null until loadButtons runs.
      */
     public GameScreen(Context ctx, GameView view) {
-        int[] dims = {2, 2};
-        // Builds a 2 x 2 float array, the same as new float[2][2].
-        coords = (float[][]) Array.newInstance(float.class, dims);
+        coords = new float[2][2];
         context = ctx;
         gameView = view;
         initPaint();

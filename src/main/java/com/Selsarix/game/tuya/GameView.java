@@ -128,8 +128,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
 	public boolean onKeyUp(int code, KeyEvent event){
 		switch (state) {
 		case 6:
-			if(playScene.actionTriggered)
-			 playScene.actionTriggered = !playScene.actionTriggered;
+			playScene.actionTriggered = false;
 			break;
 		default:break;
 		}

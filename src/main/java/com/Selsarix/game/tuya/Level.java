@@ -24,7 +24,7 @@ public class Level {
 	public Vector history=new Vector();
 	public Bitmap particleImage;
 	public int levelIndex;
-	public float totalLength;
+	public float totalArea;
 	public float startX;
 	public float startY;
 	public int turnCount;
@@ -79,10 +79,7 @@ public class Level {
 			if(current[i] == 0)
 			newTable[i] = 0;
 			else{
-				int mRed = ((current[i] & 0x00ff0000) >>16);
-				int mGreen = ((current[i] & 0x0000ff00) >> 8);
-				int mBlue = ((current[i] & 0x000000ff) >> 0);
-				newTable[i] = ((0xFF000000 & current[i]) >> 24) << 24 |(int)(red << 16)|(int)( green << 8) |(int)( blue << 0);
+				newTable[i] = ((0xFF000000 & current[i]) >> 24) << 24 |(red << 16)|(green << 8)|(blue << 0);
 			}
 			
 		}
@@ -139,7 +136,7 @@ public class Level {
 				else if(startNode.next!=null)  
 				{ 
 					viceShape.addSegmentPoints(startNode, startNode.next, 1); 
-					viceShape.updateStats(totalLength);    
+					viceShape.updateStats(totalArea);    
 					if(viceShape.area!=0) 					
 					{						
 						if(viceShape.points.indexOf(startNode.next) == 0){
@@ -167,7 +164,7 @@ public class Level {
 				{ 
 					if(viceShape.points.size()>1){						
 						viceShape.addSegmentPoints(startNode, (Point2)viceShape.points.elementAt(0), 1); 
-						viceShape.updateStats(totalLength);    
+						viceShape.updateStats(totalArea);    
 						if(viceShape.area!=0)    
 						{
 							shapes.add(viceShape);
@@ -183,10 +180,10 @@ public class Level {
 				viceShape.points.add(startNode);
 			}   
 		}
-		viceShape.updateStats(totalLength);				
+		viceShape.updateStats(totalArea);				
 		// The leftover piece is kept only if it exceeds 2% of the starting area. For example, with
 		// a total of 10000, a piece of 150 is dropped.
-		if(viceShape.area!=0&&viceShape.area/totalLength>0.02F)
+		if(viceShape.area!=0&&viceShape.area/totalArea>0.02F)
 		{
 			shapes.add(viceShape);
 			Log.i("tt","addover end");
@@ -485,7 +482,7 @@ public class Level {
 		
 		// The starting area, measured with updateStats(1), becomes the base for every later
 		// piece's share.
-		totalLength=firstShape.area;
+		totalArea=firstShape.area;
 		startX =firstShape.centerX;
 		startY=firstShape.centerY;
 		
@@ -507,7 +504,7 @@ public class Level {
 		particleBitmap=tintBitmap(colorTable[rand.nextInt(colorTable.length)], particleImage);
 	}
 	public void stepPhysics(){
-		physics.resetBalls();
+		physics.updateBalls();
 	}
 	public void undo()
 	{
@@ -543,9 +540,9 @@ public class Level {
 			finalShape.showPercent=true;       
 			   
 			rateStars();
-			computeSpeed();
+			computeOffsets();
 		 }
-		public void computeSpeed(){         
+		public void computeOffsets(){         
 		   	ProgressRing pa;
 			for(int i=0;i<lines.size();i++)       
 			{      

@@ -12,7 +12,7 @@ import java.util.Vector;
 public class Shooter {
 	public Context context;
 	// slope, intercept, vertical marker and length of the cut line
-	public float x = 0, y = 0, angle, length = 0;
+	public float slope = 0, intercept = 0, angle, length = 0;
 	
 	public Ball startBall, endBall;
 	
@@ -53,7 +53,7 @@ public class Shooter {
 		return sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 	}
 	
-	public void resetBalls() {
+	public void updateBalls() {
 		startBall.update();
 		endBall.update();
 	}
@@ -114,13 +114,13 @@ public class Shooter {
 
 	// true if p lies on the smaller-y side of the line through both balls (left side when vertical)
 	public boolean isBelowLine(Point2 p) {
-		// Overwrites the public x, y and angle fields; angle 90 only marks a vertical line.
+		// Overwrites the public slope, intercept and angle fields; angle 90 only marks a vertical line.
 		angle = 0;
-		x = 0; y = 0;
+		slope = 0; intercept = 0;
 		if ((startBall.x - endBall.x) == 0) angle = 90;
-		else x = ((float) startBall.y - (float) endBall.y) / ((float) startBall.x - (float) endBall.x);	
-		if (angle != 90) y = (float) startBall.y - x * (float) startBall.x;
-		if (angle != 90) return p.y < x * p.x + y;
+		else slope = ((float) startBall.y - (float) endBall.y) / ((float) startBall.x - (float) endBall.x);	
+		if (angle != 90) intercept = startBall.y - slope * startBall.x;
+		if (angle != 90) return p.y < slope * p.x + intercept;
 		else return p.x < startBall.x;
 	}
 
