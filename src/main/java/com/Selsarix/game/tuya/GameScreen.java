@@ -26,7 +26,7 @@ public class GameScreen {
     public int selectedMode = modePause;
 
     public int stateMode = modePlay;         // 当前状态
-    public Level levelMenu;
+    public Level level;
     int initialLevelCount = 3;
     public int worldIndex;
 
@@ -100,7 +100,7 @@ public class GameScreen {
         gameView = view;
         initPaint();
         loadBitmaps();
-        levelMenu = new Level(context, initialLevelCount, this);
+        level = new Level(context, initialLevelCount, this);
         saveManager = new GameStateStore();
     }
 
@@ -117,56 +117,56 @@ public class GameScreen {
     }
 
     /**
-     * Dispatches a key by stateMode. In play, every key is ignored while levelMenu is animating.
+     * Dispatches a key by stateMode. In play, every key is ignored while level is animating.
      */
     public void onKey(int keyCode, KeyEvent ev) {
         switch (stateMode) {
             case modePlay: // 游戏中
-                if (levelMenu != null && !levelMenu.animating) {
+                if (level != null && !level.animating) {
                     if (keyCode == KeyEvent.KEYCODE_4) {
-                        levelMenu.isSelecting = !levelMenu.isSelecting;
+                        level.isSelecting = !level.isSelecting;
                     }
 
                     // BACK while a line is being drawn (physics state 1) drops back to cursor
                     // mode; in any other state it undoes.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        if (levelMenu.physics.state != 1) {
-                            levelMenu.undo();
+                        if (level.physics.state != 1) {
+                            level.undo();
                         } else {
-                            levelMenu.physics.state = 0;
+                            level.physics.state = 0;
                         }
                     }
 
                     // selectedIndex is clamped to 0..lines.size()-1. With no lines the upper clamp
                     // gives -1, and the next KEYCODE_3 raises it to 0.
                     if (keyCode == KeyEvent.KEYCODE_2) {
-                        levelMenu.selectedIndex += 1;
-                        if (levelMenu.selectedIndex > levelMenu.lines.size() - 1) {
-                            levelMenu.selectedIndex = levelMenu.lines.size() - 1;
+                        level.selectedIndex += 1;
+                        if (level.selectedIndex > level.lines.size() - 1) {
+                            level.selectedIndex = level.lines.size() - 1;
                         }
                     }
                     if (keyCode == KeyEvent.KEYCODE_3) {
-                        levelMenu.selectedIndex -= 1;
-                        if (levelMenu.selectedIndex < 0) {
-                            levelMenu.selectedIndex = 0;
+                        level.selectedIndex -= 1;
+                        if (level.selectedIndex < 0) {
+                            level.selectedIndex = 0;
                         }
                     }
                     switch (keyCode) {
 
                         // Each D-pad press moves by cursorSpeed pixels, 5 as set in initPaint.
                         case KeyEvent.KEYCODE_DPAD_LEFT:
-                            levelMenu.onSwipe(-cursorSpeed, 0);
+                            level.onSwipe(-cursorSpeed, 0);
                             break;
                         case KeyEvent.KEYCODE_DPAD_RIGHT:
-                            levelMenu.onSwipe(cursorSpeed, 0);
+                            level.onSwipe(cursorSpeed, 0);
                             break;
                         case KeyEvent.KEYCODE_DPAD_UP:
 
-                            levelMenu.onSwipe(0, -cursorSpeed);
+                            level.onSwipe(0, -cursorSpeed);
                             break;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
 
-                            levelMenu.onSwipe(0, cursorSpeed);
+                            level.onSwipe(0, cursorSpeed);
                             break;
 
                         case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -229,7 +229,7 @@ public class GameScreen {
                                 // 0 replays the same level, 1 moves to the next shape of
                                 // worldIndex, 2 resets menuScene and sets GameView.state to 2.
                                 case 0:
-                                    levelMenu.startLevel();
+                                    level.startLevel();
                                     stateMode = modePlay;
                                     frameCounter = 0;
                                     animationFrame = 0;
@@ -242,11 +242,11 @@ public class GameScreen {
                                 case 1:
                                     // Past the last shape in LevelGeometry.shapePoints[worldIndex]
                                     // the index wraps to 0; with 5 shapes, subIndex 4 becomes 0.
-                                    levelMenu.subIndex++;
-                                    if (levelMenu.subIndex > LevelGeometry.shapePoints[worldIndex].length - 1) {
-                                        levelMenu.subIndex = 0;
+                                    level.subIndex++;
+                                    if (level.subIndex > LevelGeometry.shapePoints[worldIndex].length - 1) {
+                                        level.subIndex = 0;
                                     }
-                                    levelMenu.startLevel();
+                                    level.startLevel();
                                     stateMode = modePlay;
                                     frameCounter = 0;
                                     animationFrame = 0;
@@ -276,7 +276,7 @@ public class GameScreen {
                     case KeyEvent.KEYCODE_ENTER:
                     case KeyEvent.KEYCODE_DPAD_CENTER:
                         // Starts the level but leaves stateMode unchanged.
-                        levelMenu.startLevel();
+                        level.startLevel();
                         break;
                     default:
                         break;
@@ -305,7 +305,7 @@ public class GameScreen {
                     case KeyEvent.KEYCODE_ENTER:
                         switch (menuCursor) {
                             case 0:
-                                levelMenu.startLevel();
+                                level.startLevel();
                                 stateMode = modePlay;
                                 frameCounter = 0;
                                 animationFrame = 0;
@@ -316,11 +316,11 @@ public class GameScreen {
                                 }
                                 break;
                             case 1:
-                                levelMenu.subIndex++;
-                                if (levelMenu.subIndex > LevelGeometry.shapePoints[worldIndex].length - 1) {
-                                    levelMenu.subIndex = 0;
+                                level.subIndex++;
+                                if (level.subIndex > LevelGeometry.shapePoints[worldIndex].length - 1) {
+                                    level.subIndex = 0;
                                 }
-                                levelMenu.startLevel();
+                                level.startLevel();
                                 stateMode = modePlay;
                                 frameCounter = 0;
                                 animationFrame = 0;
@@ -372,19 +372,19 @@ public class GameScreen {
 
 
         // 繪制計數器
-        NumberRenderer.drawNumber(canvas, hiDigitBitmaps, levelMenu.maxSteps - levelMenu.turnCount, 180, 128, 1, 14, textPaint);
+        NumberRenderer.drawNumber(canvas, hiDigitBitmaps, level.maxSteps - level.turnCount, 180, 128, 1, 14, textPaint);
         // The count above shows turns left, maxSteps - turnCount. Ten or more lines start 20
         // pixels further left (110 instead of 130), ahead of the slash at x 145.
-        if (levelMenu.lines.size() >= 10) {
-            NumberRenderer.drawNumber(canvas, loDigitBitmaps, levelMenu.lines.size(), 110, 67, 1, 14, textPaint);
+        if (level.lines.size() >= 10) {
+            NumberRenderer.drawNumber(canvas, loDigitBitmaps, level.lines.size(), 110, 67, 1, 14, textPaint);
         } else {
-            NumberRenderer.drawNumber(canvas, loDigitBitmaps, levelMenu.lines.size(), 130, 67, 1, 14, textPaint);
+            NumberRenderer.drawNumber(canvas, loDigitBitmaps, level.lines.size(), 130, 67, 1, 14, textPaint);
         }
         CanvasHelper.drawBitmap(canvas, slashBitmap, 145, 69, null);
-        NumberRenderer.drawNumber(canvas, loDigitBitmaps, levelMenu.requiredLines, 161, 70, 1, 14, textPaint);
+        NumberRenderer.drawNumber(canvas, loDigitBitmaps, level.requiredLines, 161, 70, 1, 14, textPaint);
         // subIndex is 0-based; the level number is shown 1-based.
-        NumberRenderer.drawNumber(canvas, hiDigitBitmaps, levelMenu.subIndex + 1, 722, 79, 2, 14, textPaint);
-        levelMenu.drawLines(canvas);
+        NumberRenderer.drawNumber(canvas, hiDigitBitmaps, level.subIndex + 1, 722, 79, 2, 14, textPaint);
+        level.drawLines(canvas);
 
         switch (stateMode) {
             case modeResult: // 結算頁
@@ -441,23 +441,23 @@ public class GameScreen {
             CanvasHelper.drawBitmap(canvas, grayBitmap, 136, 106, textPaint);
         }
         // 過關
-        if (levelMenu.failed == 0) {
+        if (level.failed == 0) {
             if (animationFrame >= 12) {
                 canvas.drawBitmap(clearedBitmap, 640 - clearedBitmap.getWidth() / 2, CanvasHelper.scaleY(138), null);
             }
             if (animationFrame >= 15) {
                 // Stars are centred on x 400 with a 26-pixel step: for 3 stars the x values are
                 // 361, 387 and 413.
-                for (int i = 0; i < levelMenu.starNum; i++) {
-                    CanvasHelper.drawBitmap(canvas, bigStarBitmap, i * 26 + 400 - levelMenu.starNum * 13, 204, null);
+                for (int i = 0; i < level.starNum; i++) {
+                    CanvasHelper.drawBitmap(canvas, bigStarBitmap, i * 26 + 400 - level.starNum * 13, 204, null);
                 }
             }
             if (animationFrame >= 18) {
                 // perfect == 0 shows the rating image for starNum; any other value shows
                 // completeBitmap.
-                if (levelMenu.perfect == 0) {
-                    if (levelMenu.starNum >= 1)
-                        canvas.drawBitmap(ratingBitmaps[levelMenu.starNum - 1], CanvasHelper.scaleX(400) - ratingBitmaps[levelMenu.starNum - 1].getWidth() / 2, CanvasHelper.scaleY(238), null);
+                if (level.perfect == 0) {
+                    if (level.starNum >= 1)
+                        canvas.drawBitmap(ratingBitmaps[level.starNum - 1], CanvasHelper.scaleX(400) - ratingBitmaps[level.starNum - 1].getWidth() / 2, CanvasHelper.scaleY(238), null);
                 } else {
                     canvas.drawBitmap(completeBitmap, CanvasHelper.scaleX(400) - completeBitmap.getWidth() / 2, CanvasHelper.scaleY(238), null);
                 }
@@ -466,23 +466,23 @@ public class GameScreen {
                 CanvasHelper.drawBitmap(canvas, nextLevelBitmap, 338, 330, null);
             }
             if (animationFrame >= 22) {
-                for (int i = 0; i < levelMenu.starNum; i++) {
+                for (int i = 0; i < level.starNum; i++) {
                     CanvasHelper.drawBitmap(canvas, smallStarBitmap, i * 26 + 137, 107, null);
                 }
                 CanvasHelper.drawBitmap(canvas, yellowBanner, 169, 126, null);
 
-                NumberRenderer.drawNumber(canvas, resultDigitBitmaps, levelMenu.lines.size(), 255, 127, 0, 14, textPaint);
+                NumberRenderer.drawNumber(canvas, resultDigitBitmaps, level.lines.size(), 255, 127, 0, 14, textPaint);
                 CanvasHelper.drawBitmap(canvas, slashBitmap, 260, 124, null);
-                NumberRenderer.drawNumber(canvas, resultDigitBitmaps, levelMenu.requiredLines, 279, 127, 1, 14, textPaint);
+                NumberRenderer.drawNumber(canvas, resultDigitBitmaps, level.requiredLines, 279, 127, 1, 14, textPaint);
 
                 // A passed level needs starNum of at least 1, since smallRatingBitmaps is indexed by
                 // starNum - 1 without a check.
-                if (levelMenu.perfect == 0) {
-                    CanvasHelper.drawBitmap(canvas, smallRatingBitmaps[levelMenu.starNum - 1],
-                            623 - smallRatingBitmaps[levelMenu.starNum - 1].getWidth() / 2, 110, null);
+                if (level.perfect == 0) {
+                    CanvasHelper.drawBitmap(canvas, smallRatingBitmaps[level.starNum - 1],
+                            623 - smallRatingBitmaps[level.starNum - 1].getWidth() / 2, 110, null);
                 } else {
-                    CanvasHelper.drawBitmap(canvas, smallRatingBitmaps[levelMenu.starNum - 1],
-                            623 - smallRatingBitmaps[levelMenu.starNum - 1].getWidth() / 2, 110, null);
+                    CanvasHelper.drawBitmap(canvas, smallRatingBitmaps[level.starNum - 1],
+                            623 - smallRatingBitmaps[level.starNum - 1].getWidth() / 2, 110, null);
                 }
             }
         }
@@ -498,9 +498,9 @@ public class GameScreen {
             if (animationFrame >= 20) {
                 CanvasHelper.drawBitmap(canvas, yellowBanner, 154, 116, null);
 
-                NumberRenderer.drawNumber(canvas, resultDigitBitmaps, levelMenu.lines.size(), 240, 117, 0, 14, textPaint);
+                NumberRenderer.drawNumber(canvas, resultDigitBitmaps, level.lines.size(), 240, 117, 0, 14, textPaint);
                 CanvasHelper.drawBitmap(canvas, slashBitmap, 245, 114, null);
-                NumberRenderer.drawNumber(canvas, resultDigitBitmaps, levelMenu.requiredLines, 264, 117, 1, 14, textPaint);
+                NumberRenderer.drawNumber(canvas, resultDigitBitmaps, level.requiredLines, 264, 117, 1, 14, textPaint);
                 CanvasHelper.drawBitmap(canvas, smallFailBitmap, 623 - smallFailBitmap.getWidth() / 2, 110, null);
             }
         }
@@ -605,7 +605,7 @@ public class GameScreen {
         switch (stateMode) {
             case modePlay:
 
-                levelMenu.stepPhysics();
+                level.stepPhysics();
                 break;
             case modeResult: // 結算頁動畫
                 // The result page waits 10 ticks before its animation starts; animationFrame then
@@ -630,40 +630,40 @@ public class GameScreen {
     }
 
     /**
-     * Handles a confirm press. It acts only when the cursor passes levelMenu.isOutside; otherwise
+     * Handles a confirm press. It acts only when the cursor passes level.isOutside; otherwise
      * the end ball glows.
      */
     public void onConfirm() {
-        if (levelMenu != null) {
-            if (levelMenu.isOutside((float) levelMenu.physics.cursor.x,
-                    (float) levelMenu.physics.cursor.y)) {
-                switch (levelMenu.physics.state) {
+        if (level != null) {
+            if (level.isOutside(level.physics.cursor.x,
+                    level.physics.cursor.y)) {
+                switch (level.physics.state) {
                     // -1 moves to cursor mode (0); 0 calls onSelect(1) and begins a line (state
                     // 1).
                     case -1:
-                        levelMenu.physics.state = 0;
+                        level.physics.state = 0;
                         break;
                     case 0:
-                        levelMenu.onSelect(1);
-                        levelMenu.physics.state = 1;
+                        level.onSelect(1);
+                        level.physics.state = 1;
                         break;
                     case 1:
-                        levelMenu.physics.updatePath();
+                        level.physics.updatePath();
                         // 切線需穿過圖形才有效
-                        if (levelMenu.physics.hitsPolygon(levelMenu.points)) {
-                            levelMenu.onSelect(2);
-                            levelMenu.physics.state = 2;
-                            levelMenu.applyPhysics(levelMenu.physics);
-                            levelMenu.turnCount++;
+                        if (level.physics.hitsPolygon(level.points)) {
+                            level.onSelect(2);
+                            level.physics.state = 2;
+                            level.applyPhysics(level.physics);
+                            level.turnCount++;
                             // After the last allowed cut turnCount is clamped to maxSteps; with
                             // maxSteps 3 the third cut ends the level.
-                            if (levelMenu.turnCount > levelMenu.maxSteps - 1) {
-                                levelMenu.turnCount = levelMenu.maxSteps;
+                            if (level.turnCount > level.maxSteps - 1) {
+                                level.turnCount = level.maxSteps;
                                 // computeScore must run before failed and starNum are read below.
-                                levelMenu.computeScore();
+                                level.computeScore();
 
                                 stateMode = modeResult;
-                                if (levelMenu.failed == 0) {
+                                if (level.failed == 0) {
                                     if(gameView.menuScene.soundEnabled) {
                                         gameView.soundPlayer.playEffect(3);
                                     }
@@ -673,25 +673,25 @@ public class GameScreen {
                                 }
                                 // Saves only when this run beats the stored star count for
                                 // [worldIndex][subIndex].
-                                if (bestScores[worldIndex][levelMenu.subIndex] < levelMenu.starNum) {
-                                    bestScores[worldIndex][levelMenu.subIndex] = levelMenu.starNum;
+                                if (bestScores[worldIndex][level.subIndex] < level.starNum) {
+                                    bestScores[worldIndex][level.subIndex] = level.starNum;
                                     saveManager.save(gameView);
                                 }
                             } else {
                                 // Otherwise the next cut starts from cursor mode with a reset
                                 // cursor.
-                                levelMenu.physics.state = 0;
-                                levelMenu.physics.cursor.reset();
+                                level.physics.state = 0;
+                                level.physics.cursor.reset();
                             }
                         } else {
-                            levelMenu.physics.endBall.glowing = true;
+                            level.physics.endBall.glowing = true;
                         }
                         break;
                     default:
                         break;
                 }
             } else {
-                levelMenu.physics.endBall.glowing = true;
+                level.physics.endBall.glowing = true;
             }
         }
 

@@ -183,7 +183,7 @@ public class MenuScreen {
 					parent.playScene.saveManager.save(parent);
 					chapterIndex = 0;
 					parent.playScene.worldIndex = chapterIndex;
-					parent.playScene.levelMenu.levelIndex = chapterIndex;
+					parent.playScene.level.levelIndex = chapterIndex;
 					
 					if(soundEnabled)
 						parent.soundPlayer.playEffect(0);
@@ -250,7 +250,7 @@ public class MenuScreen {
 					state = 2;
 					
 					parent.playScene.worldIndex = chapterIndex;
-					parent.playScene.levelMenu.levelIndex = chapterIndex;
+					parent.playScene.level.levelIndex = chapterIndex;
 					
 					if(soundEnabled)
 						parent.soundPlayer.playEffect(0);
@@ -326,11 +326,11 @@ public class MenuScreen {
 			case KeyEvent.KEYCODE_ENTER:
 				if(soundEnabled)
 					parent.soundPlayer.playEffect(0);
-				// Starts the chosen level: stores the index in `levelMenu`, starts the level,
+				// Starts the chosen level: stores the index in `level`, starts the level,
 				// resets the play scene and sets `GameView.state` to 6 to hand off the screen. The
 				// order matches the calls as written, with the index set before `startLevel` runs.
-				parent.playScene.levelMenu.subIndex = selectedIndex;
-				parent.playScene.levelMenu.startLevel();
+				parent.playScene.level.subIndex = selectedIndex;
+				parent.playScene.level.startLevel();
 				parent.playScene.reset();
 				GameView.state = 6;
 				// Frees the main menu bitmaps before gameplay runs. Those fields are null

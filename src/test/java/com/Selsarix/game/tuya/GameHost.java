@@ -122,7 +122,7 @@ public abstract class GameHost {
 		press(KeyEvent.KEYCODE_ENTER);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT, index);
 		press(KeyEvent.KEYCODE_ENTER);
-		Level level = view.playScene.levelMenu;
+		Level level = view.playScene.level;
 		waitFor("the shape drawn", () -> !level.animating);
 		return level;
 	}
