@@ -286,8 +286,8 @@ public class GameScreen {
 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP:
-                        // menuCursor wraps within 0..3; draw reads routePositions[menuCursor + 1],
-                        // so routePositions needs five rows.
+                        // menuCursor wraps within 0..3; draw reads pauseMenuPositions[menuCursor + 1],
+                        // so pauseMenuPositions needs five rows.
                         menuCursor--;
                         if (menuCursor < 0) menuCursor = 3;
                         if(gameView.menuScene.soundEnabled) {
@@ -394,15 +394,15 @@ public class GameScreen {
             case modePause: // 暂停菜單
                 // 半透
                 CanvasHelper.drawBitmap(canvas, screenBuffer, 0, 0, overlayPaint);
-                // Entries 0..4 go at routePositions 0..4; entry 5 is the marker, placed 25 left
+                // Entries 0..4 go at pauseMenuPositions 0..4; entry 5 is the marker, placed 25 left
                 // and 18 above the chosen row.
                 for (int i = 0; i < 5; i++) {
                     CanvasHelper.drawBitmap(canvas, menuButtonBitmaps[i],
-                            ResourceIds.routePositions[i][0], ResourceIds.routePositions[i][1], null);
+                            ResourceIds.pauseMenuPositions[i][0], ResourceIds.pauseMenuPositions[i][1], null);
                 }
                 // 選中按鈕的標記
                 CanvasHelper.drawBitmap(canvas, menuButtonBitmaps[5],
-                        ResourceIds.routePositions[menuCursor + 1][0] - 25, ResourceIds.routePositions[menuCursor + 1][1] - 18, null);
+                        ResourceIds.pauseMenuPositions[menuCursor + 1][0] - 25, ResourceIds.pauseMenuPositions[menuCursor + 1][1] - 18, null);
                 break;
             default:
                 break;

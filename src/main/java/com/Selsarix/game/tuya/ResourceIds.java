@@ -17,7 +17,7 @@ public class ResourceIds {
    public static final int[] titleAltIds;
    public static final int[][] titlePositions;
    public static final int[] pauseMenuIds;
-   public static final int[][] routePositions;
+   public static final int[][] pauseMenuPositions;
    public static final int[] musicIds;
    public static final int[] soundIds;
 
@@ -61,11 +61,11 @@ public class ResourceIds {
       titleAltIds = titlesAlt;
       int[][] titlePos = new int[][]{{112, 354}, {338, 320}, {560, 360}};
       titlePositions = titlePos;
-      // Six entries. These are not paired with routePositions, which has five.
+      // Six entries: the first five are drawn at pauseMenuPositions, the sixth marks the chosen one.
       int[] pauseMenus = new int[]{R.drawable.huchucaidan, R.drawable.chongxinkaishi, R.drawable.tiaoguobenguan, R.drawable.huizhucaidan, R.drawable.jixuyouxi, R.drawable.huchuxuanzhong};
       pauseMenuIds = pauseMenus;
-      int[][] routePos = new int[][]{{234, 104}, {315, 173}, {315, 228}, {314, 286}, {313, 339}};
-      routePositions = routePos;
+      int[][] pauseMenuPos = new int[][]{{234, 104}, {315, 173}, {315, 228}, {314, 286}, {313, 339}};
+      pauseMenuPositions = pauseMenuPos;
       int[] music = new int[]{R.raw.gamesound};
       musicIds = music;
       // Callers that play sounds by index depend on this order.
